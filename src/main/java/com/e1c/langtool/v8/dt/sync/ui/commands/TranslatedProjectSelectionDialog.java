@@ -109,6 +109,7 @@ public class TranslatedProjectSelectionDialog extends TitleAreaDialog implements
 						if(!translatedProjects.contains(translatedProject))
 							translatedProjects.add(translatedProject);
 					}
+					viewer.refresh();
 				}
 			}
 			
