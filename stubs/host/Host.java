@@ -62,8 +62,10 @@ public final class Host {
 		BundleContext context = framework.getBundleContext();
 		context.registerService(new String[] {ITranslatingProjectManager.class.getName(),
 				SynchronizationService.class.getName(), IResourceLookup.class.getName()}, platform, null);
-		String activator = new Manifest(new FileInputStream("META-INF/MANIFEST.MF")).getMainAttributes()
-				.getValue(Constants.BUNDLE_ACTIVATOR);
+		String activator;
+		try (FileInputStream manifest = new FileInputStream("META-INF/MANIFEST.MF")) {
+			activator = new Manifest(manifest).getMainAttributes().getValue(Constants.BUNDLE_ACTIVATOR);
+		}
 		((BundleActivator)Class.forName(activator).getConstructor().newInstance()).start(context);
 		Element handler = (Element)DocumentBuilderFactory.newInstance().newDocumentBuilder()
 				.parse(new File("plugin.xml")).getElementsByTagName("handler").item(0);
