@@ -6,6 +6,7 @@ import com.google.common.collect.Lists;
 import java.util.Collection;
 import java.util.List;
 
+import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.viewers.ArrayContentProvider;
@@ -122,7 +123,7 @@ public class TranslatedProjectSelectionDialog extends TitleAreaDialog implements
 		viewer.getTable().setEnabled(!selectAllCheckBox.getSelection());
 		
 	    setTitle(Messages.TranslatedProjectSelectionDialog_Translate_project);
-	    setMessage(Messages.TranslatedProjectSelectionDialog_Window_Description,2);
+	    setMessage(Messages.TranslatedProjectSelectionDialog_Window_Description,IMessageProvider.WARNING);
 	    return composite;
 	}
 
