@@ -36,7 +36,7 @@ import org.eclipse.swt.widgets.Table;
 public class TranslatedProjectSelectionDialog extends TitleAreaDialog implements ICheckStateListener{
 	
 	private CheckboxTableViewer viewer;
-	private ITableLabelProvider labelProvider = new TranslatedProjectTableLableProvider();
+	private ITableLabelProvider labelProvider = new TranslatedProjectTableLabelProvider();
 	/**
 	 * Every candidate project, kept apart from the checked list so that unchecking never removes a
 	 * row.
@@ -154,7 +154,7 @@ public class TranslatedProjectSelectionDialog extends TitleAreaDialog implements
 	/**
 	 * Single column showing the project name. Other elements get a null label.
 	 */
-	private class TranslatedProjectTableLableProvider extends BaseLabelProvider implements ITableLabelProvider
+	private class TranslatedProjectTableLabelProvider extends BaseLabelProvider implements ITableLabelProvider
 	{
 		@Override
 		public Image getColumnImage(Object element, int columnIndex) {
