@@ -165,9 +165,7 @@ public class TranslatedProjectSelectionDialog extends TitleAreaDialog implements
 		public String getColumnText(Object element, int columnIndex) {
 			if(element instanceof ITranslatedProject)
 			{
-				ITranslatedProject p = (ITranslatedProject)element;
-				return p.getProjectName();
-				
+				return ((ITranslatedProject)element).getProjectName();
 			}
 			return null;
 		}
