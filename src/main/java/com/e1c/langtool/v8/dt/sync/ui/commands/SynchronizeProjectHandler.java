@@ -107,20 +107,20 @@ public class SynchronizeProjectHandler extends AbstractHandler {
 		
 		// One target is synchronized without asking. With several, the dialog edits this same list
 		// in place, so after OK only the checked projects remain. An empty list syncs nothing.
-		List<ITranslatedProject> translatedProject = Lists.newArrayList();
+		List<ITranslatedProject> translatedProjects = Lists.newArrayList();
 		if(translatingProject.getTranslatedProjects().size() == 1)
-			translatedProject.addAll(translatingProject.getTranslatedProjects());
+			translatedProjects.addAll(translatingProject.getTranslatedProjects());
 		else if(translatingProject.getTranslatedProjects().size() > 1){
 			
-			translatedProject.addAll(translatingProject.getTranslatedProjects());
+			translatedProjects.addAll(translatingProject.getTranslatedProjects());
 			TranslatedProjectSelectionDialog selectionDialog = new TranslatedProjectSelectionDialog(shell);
-			selectionDialog.setProjects(translatedProject);
+			selectionDialog.setProjects(translatedProjects);
 			int returnCode = selectionDialog.open();
 			if (returnCode != IDialogConstants.OK_ID)
 				return null;
 		}
 
-		for (ITranslatedProject project : translatedProject) {
+		for (ITranslatedProject project : translatedProjects) {
 			syncService.startSync(project);
 		}
 		
